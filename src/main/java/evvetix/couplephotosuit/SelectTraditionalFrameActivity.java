@@ -363,7 +363,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
                 hidePanelsForFrameList();
                 break;
             case R.id.ivImage1: {
-                imageSelectionLayer.setVisibility(View.GONE);
+                imageSelectionLayer.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int permissionCheck = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -382,7 +382,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
                 break;
             }
             case R.id.ivImage2: {
-                imageSelectionLayer.setVisibility(View.GONE);
+                imageSelectionLayer.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int permissionCheck = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -437,6 +437,90 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
                     effectPanel.setVisibility(View.VISIBLE);
                 }
                 hidePanelsForEffects();
+                break;
+            case R.id.ef_original:
+                EffectHelper.applyEffect0(selectedImageView1);
+                EffectHelper.applyEffect0(selectedImageView2);
+                break;
+            case R.id.ef1:
+                EffectHelper.applyEffect1(selectedImageView1);
+                EffectHelper.applyEffect1(selectedImageView2);
+                break;
+            case R.id.ef2:
+                EffectHelper.applyEffect2(selectedImageView1);
+                EffectHelper.applyEffect2(selectedImageView2);
+                break;
+            case R.id.ef3:
+                EffectHelper.applyEffect3(selectedImageView1);
+                EffectHelper.applyEffect3(selectedImageView2);
+                break;
+            case R.id.ef4:
+                EffectHelper.applyEffect4(selectedImageView1);
+                EffectHelper.applyEffect4(selectedImageView2);
+                break;
+            case R.id.ef5:
+                EffectHelper.applyEffect5(selectedImageView1);
+                EffectHelper.applyEffect5(selectedImageView2);
+                break;
+            case R.id.ef6:
+                EffectHelper.applyEffect6(selectedImageView1);
+                EffectHelper.applyEffect6(selectedImageView2);
+                break;
+            case R.id.ef7:
+                EffectHelper.applyEffect7(selectedImageView1);
+                EffectHelper.applyEffect7(selectedImageView2);
+                break;
+            case R.id.ef8:
+                EffectHelper.applyEffect8(selectedImageView1);
+                EffectHelper.applyEffect8(selectedImageView2);
+                break;
+            case R.id.ef9:
+                EffectHelper.applyEffect9(selectedImageView1);
+                EffectHelper.applyEffect9(selectedImageView2);
+                break;
+            case R.id.ef10:
+                EffectHelper.applyEffect10(selectedImageView1);
+                EffectHelper.applyEffect10(selectedImageView2);
+                break;
+            case R.id.ef11:
+                EffectHelper.applyEffect11(selectedImageView1);
+                EffectHelper.applyEffect11(selectedImageView2);
+                break;
+            case R.id.ef12:
+                EffectHelper.applyEffect12(selectedImageView1);
+                EffectHelper.applyEffect12(selectedImageView2);
+                break;
+            case R.id.ef13:
+                EffectHelper.applyEffect13(selectedImageView1);
+                EffectHelper.applyEffect13(selectedImageView2);
+                break;
+            case R.id.ef14:
+                EffectHelper.applyEffect14(selectedImageView1);
+                EffectHelper.applyEffect14(selectedImageView2);
+                break;
+            case R.id.ef15:
+                EffectHelper.applyEffect15(selectedImageView1);
+                EffectHelper.applyEffect15(selectedImageView2);
+                break;
+            case R.id.ef16:
+                EffectHelper.applyEffect16(selectedImageView1);
+                EffectHelper.applyEffect16(selectedImageView2);
+                break;
+            case R.id.ef17:
+                EffectHelper.applyEffect17(selectedImageView1);
+                EffectHelper.applyEffect17(selectedImageView2);
+                break;
+            case R.id.ef18:
+                EffectHelper.applyEffect18(selectedImageView1);
+                EffectHelper.applyEffect18(selectedImageView2);
+                break;
+            case R.id.ef19:
+                EffectHelper.applyEffect19(selectedImageView1);
+                EffectHelper.applyEffect19(selectedImageView2);
+                break;
+            case R.id.ef20:
+                EffectHelper.applyEffect20(selectedImageView1);
+                EffectHelper.applyEffect20(selectedImageView2);
                 break;
         }
     }

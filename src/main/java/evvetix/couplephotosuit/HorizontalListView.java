@@ -1,0 +1,163 @@
+package evvetix.couplephotosuit;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+/**
+ * Simple horizontally scrolling list. Creates a view for every adapter
+ * position (lists are short), so child index == adapter position.
+ */
+public class HorizontalListView extends AdapterView<ListAdapter> {
+
+    private ListAdapter mAdapter;
+    private int mOffset = 0;
+    private int mTotalWidth = 0;
+    private GestureDetector mGestureDetector;
+    private final Rect mRect = new Rect();
+
+    private DataSetObserver mDataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            resetViews();
+        }
+
+        @Override
+        public void onInvalidated() {
+            resetViews();
+        }
+    };
+
+    public HorizontalListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                mOffset += (int) distanceX;
+                positionChildren();
+                invalidate();
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (mAdapter == null) {
+                    return false;
+                }
+                for (int i = 0; i < getChildCount(); i++) {
+                    View child = getChildAt(i);
+                    child.getHitRect(mRect);
+                    if (mRect.contains((int) e.getX(), (int) e.getY())) {
+                        performItemClick(child, i, mAdapter.getItemId(i));
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public ListAdapter getAdapter() {
+        return mAdapter;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (mAdapter != null) {
+            mAdapter.unregisterDataSetObserver(mDataObserver);
+        }
+        mAdapter = adapter;
+        if (mAdapter != null) {
+            mAdapter.registerDataSetObserver(mDataObserver);
+        }
+        mOffset = 0;
+        resetViews();
+    }
+
+    @Override
+    public View getSelectedView() {
+        return null;
+    }
+
+    @Override
+    public void setSelection(int position) {
+    }
+
+    private void resetViews() {
+        removeAllViewsInLayout();
+        requestLayout();
+        invalidate();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (mAdapter == null) {
+            return;
+        }
+        if (getChildCount() == 0) {
+            for (int i = 0; i < mAdapter.getCount(); i++) {
+                View child = mAdapter.getView(i, null, this);
+                ViewGroup.LayoutParams params = child.getLayoutParams();
+                if (params == null) {
+                    params = generateDefaultLayoutParams();
+                }
+                addViewInLayout(child, -1, params, true);
+            }
+        }
+
+        // measure every child to the available height
+        int height = Math.max(0, getHeight() - getPaddingTop() - getPaddingBottom());
+        int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            int widthSpec;
+            if (params != null && params.width > 0) {
+                widthSpec = MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY);
+            } else {
+                widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            }
+            child.measure(widthSpec, heightSpec);
+        }
+        positionChildren();
+    }
+
+    private void positionChildren() {
+        mTotalWidth = getPaddingLeft() + getPaddingRight();
+        for (int i = 0; i < getChildCount(); i++) {
+            mTotalWidth += getChildAt(i).getMeasuredWidth();
+        }
+        // keep the offset inside the scrollable range
+        int maxOffset = Math.max(0, mTotalWidth - getWidth());
+        mOffset = Math.max(0, Math.min(mOffset, maxOffset));
+
+        int x = getPaddingLeft() - mOffset;
+        int top = getPaddingTop();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int w = child.getMeasuredWidth();
+            child.layout(x, top, x + w, top + child.getMeasuredHeight());
+            x += w;
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mGestureDetector.onTouchEvent(ev);
+        return true;
+    }
+}

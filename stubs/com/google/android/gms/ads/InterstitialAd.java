@@ -1,0 +1,28 @@
+// Plain stand-in for the ad service's interstitial: it never has an ad loaded, so a() answers
+// false and show() has nothing to show.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    /** Whether an ad is loaded: never, here. */
+    public boolean a() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
