@@ -17,13 +17,12 @@ import android.widget.ListAdapter;
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
-    private ListAdapter mAdapter;
-    private int mOffset = 0;
-    private int mTotalWidth = 0;
-    private GestureDetector mGestureDetector;
-    private final Rect mRect = new Rect();
+    private ListAdapter adapter;
+    private int offset = 0;
+    private GestureDetector gestureDetector;
+    private final Rect hitRect = new Rect();
 
-    private DataSetObserver mDataObserver = new DataSetObserver() {
+    private DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
             resetViews();
@@ -37,7 +36,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 return true;
@@ -45,7 +44,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                mOffset += (int) distanceX;
+                offset += (int) distanceX;
                 positionChildren();
                 invalidate();
                 return true;
@@ -53,14 +52,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (mAdapter == null) {
+                if (adapter == null) {
                     return false;
                 }
                 for (int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
-                    child.getHitRect(mRect);
-                    if (mRect.contains((int) e.getX(), (int) e.getY())) {
-                        performItemClick(child, i, mAdapter.getItemId(i));
+                    child.getHitRect(hitRect);
+                    if (hitRect.contains((int) e.getX(), (int) e.getY())) {
+                        performItemClick(child, i, adapter.getItemId(i));
                         return true;
                     }
                 }
@@ -71,19 +70,19 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public ListAdapter getAdapter() {
-        return mAdapter;
+        return adapter;
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.unregisterDataSetObserver(mDataObserver);
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(dataObserver);
         }
-        mAdapter = adapter;
-        if (mAdapter != null) {
-            mAdapter.registerDataSetObserver(mDataObserver);
+        this.adapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
         }
-        mOffset = 0;
+        offset = 0;
         resetViews();
     }
 
@@ -105,12 +104,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (mAdapter == null) {
+        if (adapter == null) {
             return;
         }
         if (getChildCount() == 0) {
-            for (int i = 0; i < mAdapter.getCount(); i++) {
-                View child = mAdapter.getView(i, null, this);
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View child = adapter.getView(i, null, this);
                 ViewGroup.LayoutParams params = child.getLayoutParams();
                 if (params == null) {
                     params = generateDefaultLayoutParams();
@@ -137,15 +136,15 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     private void positionChildren() {
-        mTotalWidth = getPaddingLeft() + getPaddingRight();
+        int totalWidth = getPaddingLeft() + getPaddingRight();
         for (int i = 0; i < getChildCount(); i++) {
-            mTotalWidth += getChildAt(i).getMeasuredWidth();
+            totalWidth += getChildAt(i).getMeasuredWidth();
         }
         // keep the offset inside the scrollable range
-        int maxOffset = Math.max(0, mTotalWidth - getWidth());
-        mOffset = Math.max(0, Math.min(mOffset, maxOffset));
+        int maxOffset = Math.max(0, totalWidth - getWidth());
+        offset = Math.max(0, Math.min(offset, maxOffset));
 
-        int x = getPaddingLeft() - mOffset;
+        int x = getPaddingLeft() - offset;
         int top = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -157,7 +156,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        mGestureDetector.onTouchEvent(ev);
+        gestureDetector.onTouchEvent(ev);
         return true;
     }
 }

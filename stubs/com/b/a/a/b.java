@@ -22,7 +22,6 @@ public class b {
     private final AlertDialog.Builder builder;
     private final List<Integer> picked = new ArrayList<Integer>();
     private int color = Color.WHITE;
-    private com.b.a.c_2.a wheelType = com.b.a.c_2.a.CIRCLE; // only CIRCLE exists
     private int density = 12;
     private com.b.a.d listener;
     private boolean showHex;
@@ -44,8 +43,8 @@ public class b {
         return this;
     }
 
+    /** The wheel type: CIRCLE, the only one, spreads the swatches round the hue circle. */
     public b a(com.b.a.c_2.a type) {
-        wheelType = type;
         return this;
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public class AppConstants {
 
     /** Folder under external storage that saved pictures go to. */
-    public static String folderName = "CouplePhotoFrames";
+    public static String folderName = "PhotoFrames";
     public static Bitmap finalBitmap;
     public static String savedImagePath;
 }
