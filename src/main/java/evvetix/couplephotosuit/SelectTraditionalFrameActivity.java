@@ -886,11 +886,14 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
 
     /**
      * The capture is stored in AppConstants.finalBitmap and written to disk before ShareActivity
-     * starts.
+     * starts. When the file can't be written, the editor stays open and says so.
      */
     private void saveAndShare() {
         AppConstants.finalBitmap = captureView(mainFrame);
-        saveBitmapToCache(AppConstants.finalBitmap);
+        if (!saveBitmapToCache(AppConstants.finalBitmap)) {
+            Toast.makeText(getApplicationContext(), "Image Not Saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         startActivity(new Intent(this, ShareActivity.class));
         showInterstitialAd();
     }
@@ -907,7 +910,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
         return captureBitmap;
     }
 
-    private void saveBitmapToCache(Bitmap finalBitmap) {
+    private boolean saveBitmapToCache(Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/" + AppConstants.folderName);
@@ -919,22 +922,32 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
         File file = new File(myDir, fname);
         file.renameTo(file);
         String cacheFileUri = "file://" + root + "/" + AppConstants.folderName + "/" + fname;
-        // Set before the file is written, so it holds this path even if compressing or writing
-        // fails.
+        // Set before the file is written; when writing fails, false is returned and the path is
+        // not shared.
         AppConstants.savedImagePath = root + "/" + AppConstants.folderName + "/" + fname;
         Log.d("cache uri=", cacheFileUri);
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // Quality 100 is the highest JPEG setting. JPEG stores no alpha, so the transparency
-            // of the ARGB capture is not kept.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // Quality 100 is the highest JPEG setting. JPEG stores no alpha, so the
+                // transparency of the ARGB capture is not kept. compress reports a failed write
+                // by returning false.
+                if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    throw new IOException("JPEG not written to " + file);
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
             // The media-scan broadcast lets gallery apps list the new file.
             final Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             sendBroadcast(scanIntent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // A partly written file is removed, so no broken picture is left in the folder.
+            file.delete();
+            return false;
         }
     }
 

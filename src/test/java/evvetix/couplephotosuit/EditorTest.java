@@ -21,6 +21,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -426,6 +427,14 @@ public class EditorTest {
         assertEquals(300, options.outHeight);
         Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Uri.fromFile(saved), scan.getData());
+    }
+
+    @Test
+    public void doneStaysInTheEditorWhenTheJpegCannotBeWritten() throws Exception {
+        File blocker = new File(Environment.getExternalStorageDirectory(), AppConstants.folderName);
+        assertTrue(blocker.createNewFile());
+        assertNull(save());
+        assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
