@@ -45,6 +45,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import evvetix.couplephotosuit.model.StickerItem;
 import evvetix.couplephotosuit.touch.ImageTouchListener;
 import evvetix.couplephotosuit.util.AppConstants;
@@ -121,7 +125,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
     private ImageView effectOriginal, effect1, effect2, effect3, effect4, effect5,
             effect6, effect7, effect8, effect9, effect10, effect11, effect12, effect13, effect14, effect15, effect16, effect17, effect18, effect19, effect20;
 
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private ArrayList<View> stickerViews = new ArrayList<View>();
     ArrayList<Integer> stickerIds;
@@ -177,13 +181,13 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
     }
 
     /**
-     * Builds the interstitial ad. Its c() callback calls loadInterstitialAd, so a new ad is
-     * requested each time that callback fires.
+     * Builds the interstitial ad. Its onAdClosed callback calls loadInterstitialAd, so a new ad is
+     * requested each time an ad is closed.
      */
-    public com.google.android.gms.ads.InterstitialAd createInterstitialAd() {
-        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+    public InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
 
@@ -195,7 +199,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -203,14 +207,14 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
     }
 
     public void loadInterstitialAd() {
-        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * The ad is shown only when it exists and its a() check passes; otherwise nothing happens.
+     * The ad is shown only when it exists and is loaded; otherwise nothing happens.
      */
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }

@@ -9,6 +9,7 @@ public abstract class AdListener {
     public void b() {
     }
 
-    public void c() {
+    /** Called when the user closes a shown ad. */
+    public void onAdClosed() {
     }
 }

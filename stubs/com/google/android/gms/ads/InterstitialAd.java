@@ -1,4 +1,4 @@
-// Plain stand-in for the ad service's interstitial: it never has an ad loaded, so a() answers
+// Plain stand-in for the ad service's interstitial: it never has an ad loaded, so isLoaded() answers
 // false and show() has nothing to show.
 package com.google.android.gms.ads;
 
@@ -19,7 +19,7 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never, here. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
