@@ -45,6 +45,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -1348,17 +1352,17 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
         private void openColorPicker() {
 
 
-            com.b.a.a.b.a(SelectTraditionalFrameActivity.this).a(colorPickerColor)
-                    .a(com.b.a.c_2.a.CIRCLE)
-                    .b(12)
-                    .a(new com.b.a.d() {
+            ColorPickerDialogBuilder.with(SelectTraditionalFrameActivity.this).initialColor(colorPickerColor)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                    .density(12)
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
-                        public void a(int selectedColor) {
+                        public void onColorSelected(int selectedColor) {
                         }
                     })
-                    .a("ok", new com.b.a.a.a() {
+                    .setPositiveButton("ok", new ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+                        public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                             // The shader and mask filter are cleared first because a paint's
                             // shader takes precedence over its color, so the chosen color would
                             // not show otherwise.
@@ -1377,15 +1381,15 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
                             }
                         }
                     })
-                    .a("cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
 
-                    .a(true)
-                    .c(getResources().getColor(R.color.colorPrimary))
-                    .a()
+                    .showColorEdit(true)
+                    .setColorEditTextColor(getResources().getColor(R.color.colorPrimary))
+                    .build()
                     .show();
         }
 

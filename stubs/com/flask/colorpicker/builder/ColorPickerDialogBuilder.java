@@ -1,6 +1,6 @@
 // Small stand-in, written for this project, for the colour-picker dialog
-// library the app calls under short names: the dialog builder.
-package com.b.a.a;
+// library: the dialog builder.
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -12,10 +12,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class ColorPickerDialogBuilder {
     private static final int PER_ROW = 6;
 
     private final Context context;
@@ -23,67 +26,67 @@ public class b {
     private final List<Integer> picked = new ArrayList<Integer>();
     private int color = Color.WHITE;
     private int density = 12;
-    private com.b.a.d listener;
+    private OnColorSelectedListener listener;
     private boolean showHex;
     private int hexTextColor = Color.BLACK;
     private EditText hexField;
     private boolean updatingHex;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
         this.builder = new AlertDialog.Builder(context);
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         color = initialColor;
         return this;
     }
 
     /** The wheel type: CIRCLE, the only one, spreads the swatches round the hue circle. */
-    public b a(com.b.a.c_2.a type) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE type) {
         return this;
     }
 
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = Math.max(1, density);
         return this;
     }
 
-    public b a(com.b.a.d listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public b a(String text, final a onOk) {
+    public ColorPickerDialogBuilder setPositiveButton(CharSequence text, final ColorPickerClickListener onOk) {
         builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (onOk != null) onOk.a(dialog, color, picked.toArray(new Integer[picked.size()]));
+                if (onOk != null) onOk.onClick(dialog, color, picked.toArray(new Integer[picked.size()]));
             }
         });
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener onCancel) {
+    public ColorPickerDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener onCancel) {
         builder.setNegativeButton(text, onCancel);
         return this;
     }
 
-    public b a(boolean showHex) {
+    public ColorPickerDialogBuilder showColorEdit(boolean showHex) {
         this.showHex = showHex;
         return this;
     }
 
-    public b c(int textColor) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int textColor) {
         hexTextColor = textColor;
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         picked.clear();
         picked.add(color);
         float dp = context.getResources().getDisplayMetrics().density;
@@ -142,7 +145,7 @@ public class b {
     private void pick(int newColor, boolean updateHexField) {
         color = newColor;
         picked.add(newColor);
-        if (listener != null) listener.a(newColor);
+        if (listener != null) listener.onColorSelected(newColor);
         if (updateHexField && hexField != null) {
             updatingHex = true;
             hexField.setText(toHex(newColor));
