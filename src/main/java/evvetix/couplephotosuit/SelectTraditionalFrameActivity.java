@@ -422,7 +422,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
 
                 hidePanelsForTextEdit();
                 textDialog = new TextOverlayDialog(SelectTraditionalFrameActivity.this);
-                textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 textDialog.setCanceledOnTouchOutside(true);
                 textDialog.show();
                 break;
@@ -832,7 +832,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
                     }
                 });
                 // MATCH_PARENT lets the sticker view span the whole frame.
-                android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mainFrame.addView(stickerView, params);
                 stickerViews.add(stickerView);
                 selectSticker(stickerView);
@@ -1028,7 +1028,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
      * fields (textView, textInput, fontList and others), so each new dialog rebinds them to its
      * own views.
      */
-    public class TextOverlayDialog extends Dialog implements android.view.View.OnClickListener {
+    public class TextOverlayDialog extends Dialog implements View.OnClickListener {
 
         public Activity activity;
 
@@ -1130,7 +1130,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
 
                 }
             });
-            shaderButton.setOnClickListener(new android.view.View.OnClickListener() {
+            shaderButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The shader is sized from the text view's current width and height, so it
                     // matches the text area only after the view has been laid out.
@@ -1329,7 +1329,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
                     }
                 }
             });
-            android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             mainFrame.addView(stickerView, params);
             stickerViews.add(stickerView);
