@@ -28,6 +28,7 @@ import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -93,7 +94,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
     public Bitmap selectedBitmap1, selectedBitmap2;
     Uri imageUri;
     File cameraFile;
-    int requestPickImage = 1, requestCamera = 2;
+    final int requestPickImage = 1, requestCamera = 2;
     boolean pickingImage1 = false, pickingImage2 = false;
 
     ArrayList<Typeface> fontList;
@@ -140,7 +141,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
 
 
     /**
-     * Uses request code requestPickImage, which case 1 in onActivityResult matches.
+     * Uses request code requestPickImage, which onActivityResult matches.
      */
     private void pickImageFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK);
@@ -174,7 +175,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
     }
 
     /**
-     * Starts the camera with request code requestCamera, which case 2 in onActivityResult matches.
+     * Starts the camera with request code requestCamera, which onActivityResult matches.
      */
     public void captureFromCamera() {
         String fileName = DateFormat.getDateInstance().format(new Date());
@@ -228,11 +229,10 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // The case labels are the literal values of requestPickImage (1) and requestCamera
-                // (2) and must stay equal to them. A result goes only to a slot whose picking flag
-                // is set; with both flags false it is dropped. A flag is cleared only after a
-                // successful decode, so a failed load leaves it set.
-                case 1:
+                // A result goes only to a slot whose picking flag is set; with both flags false it
+                // is dropped. A flag is cleared only after a successful decode, so a failed load
+                // leaves it set.
+                case requestPickImage:
                     if (pickingImage1) {
                         imageUri = data.getData();
                         try {
@@ -259,7 +259,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
                     }
                     break;
 
-                case 2:
+                case requestCamera:
                     if (pickingImage1) {
                         // The camera result is read as a Bitmap from the "data" extra, not from
                         // cameraFile.
@@ -1042,7 +1042,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             // Window features must be requested before setContentView.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
             setContentView(R.layout.custom_dailog);
 
