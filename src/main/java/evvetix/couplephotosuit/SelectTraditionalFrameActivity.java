@@ -535,26 +535,26 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
     }
 
     private void initViews() {
-        imageSlot1 = (ImageView) findViewById(R.id.ivImage1);
+        imageSlot1 = findViewById(R.id.ivImage1);
         imageSlot1.setOnClickListener(this);
-        imageSlot2 = (ImageView) findViewById(R.id.ivImage2);
+        imageSlot2 = findViewById(R.id.ivImage2);
         imageSlot2.setOnClickListener(this);
 
-        blurButton = (LinearLayout) findViewById(R.id.blur_btn);
+        blurButton = findViewById(R.id.blur_btn);
         blurButton.setOnClickListener(this);
-        effectPanel = (LinearLayout) findViewById(R.id.effect_lin);
-        bothLayer = (RelativeLayout) findViewById(R.id.both);
-        textButton = (LinearLayout) findViewById(R.id.text);
+        effectPanel = findViewById(R.id.effect_lin);
+        bothLayer = findViewById(R.id.both);
+        textButton = findViewById(R.id.text);
         textButton.setOnClickListener(this);
-        selectedImageView1 = (ImageView) findViewById(R.id.ivSelectedImage1);
-        selectedImageView2 = (ImageView) findViewById(R.id.ivSelectedImage2);
-        selectedFrameView = (ImageView) findViewById(R.id.ivSelectedFrame);
+        selectedImageView1 = findViewById(R.id.ivSelectedImage1);
+        selectedImageView2 = findViewById(R.id.ivSelectedImage2);
+        selectedFrameView = findViewById(R.id.ivSelectedFrame);
         initEffectViews();
-        overlayButton = (LinearLayout) findViewById(R.id.overlay);
+        overlayButton = findViewById(R.id.overlay);
         overlayButton.setOnClickListener(this);
-        overlayList = (HorizontalListView) findViewById(R.id.overlay_list);
-        overlayAlphaBar = (SeekBar) findViewById(R.id.seekbar);
-        overlayImage = (ImageView) findViewById(R.id.over);
+        overlayList = findViewById(R.id.overlay_list);
+        overlayAlphaBar = findViewById(R.id.seekbar);
+        overlayImage = findViewById(R.id.over);
         // Set before the listener is attached, so it does not change overlayImage's alpha at
         // startup.
         overlayAlphaBar.setProgress(50);
@@ -576,23 +576,23 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
 
             }
         });
-        stickerButton = (LinearLayout) findViewById(R.id.sticker);
+        stickerButton = findViewById(R.id.sticker);
         stickerButton.setOnClickListener(this);
-        stickerList = (HorizontalListView) findViewById(R.id.sticker_list);
-        frameGrid = (GridView) findViewById(R.id.gvFrameList);
-        imageSelectionLayer = (FrameLayout) findViewById(R.id.flForImageSelection);
-        cameraButton = (ImageView) findViewById(R.id.ivCamera);
+        stickerList = findViewById(R.id.sticker_list);
+        frameGrid = findViewById(R.id.gvFrameList);
+        imageSelectionLayer = findViewById(R.id.flForImageSelection);
+        cameraButton = findViewById(R.id.ivCamera);
         cameraButton.setOnClickListener(this);
-        galleryButton = (ImageView) findViewById(R.id.ivGallery);
+        galleryButton = findViewById(R.id.ivGallery);
         galleryButton.setOnClickListener(this);
-        frameListButton = (ImageView) findViewById(R.id.ivFrameList);
+        frameListButton = findViewById(R.id.ivFrameList);
         frameListButton.setOnClickListener(this);
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
-        doneButton = (ImageView) findViewById(R.id.ivDone);
+        doneButton = findViewById(R.id.ivDone);
         doneButton.setOnClickListener(this);
-        mainFrame = (FrameLayout) findViewById(R.id.mainFrame);
-        swapButton = (ImageView) findViewById(R.id.ivSwapImage);
+        mainFrame = findViewById(R.id.mainFrame);
+        swapButton = findViewById(R.id.ivSwapImage);
         swapButton.setOnClickListener(this);
 
         // Both slots share one Animation instance.
@@ -602,48 +602,48 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
     }
 
     private void initEffectViews() {
-        effectOriginal = (ImageView) findViewById(R.id.ef_original);
+        effectOriginal = findViewById(R.id.ef_original);
         effectOriginal.setOnClickListener(this);
 
-        effect1 = (ImageView) findViewById(R.id.ef1);
+        effect1 = findViewById(R.id.ef1);
         effect1.setOnClickListener(this);
-        effect2 = (ImageView) findViewById(R.id.ef2);
+        effect2 = findViewById(R.id.ef2);
         effect2.setOnClickListener(this);
-        effect3 = (ImageView) findViewById(R.id.ef3);
+        effect3 = findViewById(R.id.ef3);
         effect3.setOnClickListener(this);
-        effect4 = (ImageView) findViewById(R.id.ef4);
+        effect4 = findViewById(R.id.ef4);
         effect4.setOnClickListener(this);
-        effect5 = (ImageView) findViewById(R.id.ef5);
+        effect5 = findViewById(R.id.ef5);
         effect5.setOnClickListener(this);
-        effect6 = (ImageView) findViewById(R.id.ef6);
+        effect6 = findViewById(R.id.ef6);
         effect6.setOnClickListener(this);
-        effect7 = (ImageView) findViewById(R.id.ef7);
+        effect7 = findViewById(R.id.ef7);
         effect7.setOnClickListener(this);
-        effect8 = (ImageView) findViewById(R.id.ef8);
+        effect8 = findViewById(R.id.ef8);
         effect8.setOnClickListener(this);
-        effect9 = (ImageView) findViewById(R.id.ef9);
+        effect9 = findViewById(R.id.ef9);
         effect9.setOnClickListener(this);
-        effect10 = (ImageView) findViewById(R.id.ef10);
+        effect10 = findViewById(R.id.ef10);
         effect10.setOnClickListener(this);
-        effect11 = (ImageView) findViewById(R.id.ef11);
+        effect11 = findViewById(R.id.ef11);
         effect11.setOnClickListener(this);
-        effect12 = (ImageView) findViewById(R.id.ef12);
+        effect12 = findViewById(R.id.ef12);
         effect12.setOnClickListener(this);
-        effect13 = (ImageView) findViewById(R.id.ef13);
+        effect13 = findViewById(R.id.ef13);
         effect13.setOnClickListener(this);
-        effect14 = (ImageView) findViewById(R.id.ef14);
+        effect14 = findViewById(R.id.ef14);
         effect14.setOnClickListener(this);
-        effect15 = (ImageView) findViewById(R.id.ef15);
+        effect15 = findViewById(R.id.ef15);
         effect15.setOnClickListener(this);
-        effect16 = (ImageView) findViewById(R.id.ef16);
+        effect16 = findViewById(R.id.ef16);
         effect16.setOnClickListener(this);
-        effect17 = (ImageView) findViewById(R.id.ef17);
+        effect17 = findViewById(R.id.ef17);
         effect17.setOnClickListener(this);
-        effect18 = (ImageView) findViewById(R.id.ef18);
+        effect18 = findViewById(R.id.ef18);
         effect18.setOnClickListener(this);
-        effect19 = (ImageView) findViewById(R.id.ef19);
+        effect19 = findViewById(R.id.ef19);
         effect19.setOnClickListener(this);
-        effect20 = (ImageView) findViewById(R.id.ef20);
+        effect20 = findViewById(R.id.ef20);
         effect20.setOnClickListener(this);
         EffectHelper.applyEffect0(effectOriginal);
         EffectHelper.applyEffect1(effect1);
@@ -826,7 +826,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
                     public void onBringToFront(StickerView view) {
                         int position = stickerViews.indexOf(view);
                         if (position != stickerViews.size() - 1) {
-                            StickerView sticker = (StickerView) stickerViews.remove(position);
+                            View sticker = stickerViews.remove(position);
                             stickerViews.add(stickerViews.size(), sticker);
                         }
                     }
@@ -1046,25 +1046,25 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
             setContentView(R.layout.custom_dailog);
 
-            textInput = (EditText) findViewById(R.id.ET_text);
-            textEditLayer = (LinearLayout) findViewById(R.id.ll_Editlayer);
-            doneTextView = (TextView) findViewById(R.id.ed_done);
+            textInput = findViewById(R.id.ET_text);
+            textEditLayer = findViewById(R.id.ll_Editlayer);
+            doneTextView = findViewById(R.id.ed_done);
             doneTextView.setOnClickListener(this);
-            textView = (TextView) findViewById(R.id.TV_Text);
-            dialogCloseButton = (ImageView) findViewById(R.id.dailog_close);
-            colorPickerButton = (ImageView) findViewById(R.id.colorpic);
+            textView = findViewById(R.id.TV_Text);
+            dialogCloseButton = findViewById(R.id.dailog_close);
+            colorPickerButton = findViewById(R.id.colorpic);
             dialogCloseButton.setOnClickListener(this);
             colorPickerButton.setOnClickListener(this);
-            editTextButton = (ImageView) findViewById(R.id.edittxt);
+            editTextButton = findViewById(R.id.edittxt);
             editTextButton.setOnClickListener(this);
-            shaderButton = (TextView) findViewById(R.id.btn);
-            styleRadioGroup = (RadioGroup) findViewById(R.id.rg);
-            textFrame = (FrameLayout) findViewById(R.id.FLText);
-            textSettingsLayer = (LinearLayout) findViewById(R.id.setdata);
-            dialogDismissIcon = (ImageView) findViewById(R.id.imageView1);
+            shaderButton = findViewById(R.id.btn);
+            styleRadioGroup = findViewById(R.id.rg);
+            textFrame = findViewById(R.id.FLText);
+            textSettingsLayer = findViewById(R.id.setdata);
+            dialogDismissIcon = findViewById(R.id.imageView1);
 
             loadFontList();
-            fontSpinner = (Spinner) findViewById(R.id.spinnerFont);
+            fontSpinner = findViewById(R.id.spinnerFont);
             fontAdapter = new FontSpinnerAdapter(activity, fontList, "Font");
             fontSpinner.setAdapter(fontAdapter);
             fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1106,7 +1106,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
             // Reads the layout's preset text before any edit replaces it.
             defaultText = textView.getText().toString();
 
-            textSizeBar = (SeekBar) findViewById(R.id.size);
+            textSizeBar = findViewById(R.id.size);
             // The range is 0 to 70 with a start of 30, matching the initial textSize field. The
             // progress is set before the listener is attached, so no callback fires at startup.
             // setTextSize reads the value as scaled pixels, and progress 0 gives zero-size text.
@@ -1324,7 +1324,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
 
                     int position = stickerViews.indexOf(view);
                     if (position != stickerViews.size() - 1) {
-                        StickerView sticker = (StickerView) stickerViews.remove(position);
+                        View sticker = stickerViews.remove(position);
                         stickerViews.add(stickerViews.size(), sticker);
                     }
                 }
