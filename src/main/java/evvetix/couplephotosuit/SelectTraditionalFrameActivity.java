@@ -79,8 +79,8 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
             imageSlot1, imageSlot2, overlayImage, dialogDismissIcon, dialogCloseButton, editTextButton, colorPickerButton;
 
     RadioGroup styleRadioGroup;
-    LinearLayout effectPanel, overlayButton, stickerButton, textButton, blurButton, textEditLayer, textSettingsLayer;
-    RelativeLayout bothLayer;
+    LinearLayout effectPanel, overlayButton, stickerButton, textButton, effectButton, textEditLayer, textSettingsLayer;
+    RelativeLayout overlayPanel;
 
     ArrayList<FrameItem> frameItems = new ArrayList<>();
     GridView frameGrid;
@@ -409,10 +409,10 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
             case R.id.overlay:
 
                 editStateListener.clearEditState();
-                if (bothLayer.getVisibility() == View.VISIBLE) {
-                    bothLayer.setVisibility(View.GONE);
+                if (overlayPanel.getVisibility() == View.VISIBLE) {
+                    overlayPanel.setVisibility(View.GONE);
                 } else {
-                    bothLayer.setVisibility(View.VISIBLE);
+                    overlayPanel.setVisibility(View.VISIBLE);
                 }
                 hidePanelsForOverlay();
                 showOverlayList();
@@ -540,10 +540,10 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
         imageSlot2 = findViewById(R.id.ivImage2);
         imageSlot2.setOnClickListener(this);
 
-        blurButton = findViewById(R.id.blur_btn);
-        blurButton.setOnClickListener(this);
+        effectButton = findViewById(R.id.blur_btn);
+        effectButton.setOnClickListener(this);
         effectPanel = findViewById(R.id.effect_lin);
-        bothLayer = findViewById(R.id.both);
+        overlayPanel = findViewById(R.id.both);
         textButton = findViewById(R.id.text);
         textButton.setOnClickListener(this);
         selectedImageView1 = findViewById(R.id.ivSelectedImage1);
@@ -750,32 +750,32 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
         stickerList.setVisibility(View.GONE);
         frameGrid.setVisibility(View.GONE);
         effectPanel.setVisibility(View.GONE);
-        bothLayer.setVisibility(View.GONE);
+        overlayPanel.setVisibility(View.GONE);
     }
 
     private void hidePanelsForFrameList() {
         stickerList.setVisibility(View.GONE);
         effectPanel.setVisibility(View.GONE);
-        bothLayer.setVisibility(View.GONE);
+        overlayPanel.setVisibility(View.GONE);
     }
 
     private void hidePanelsForStickers() {
         frameGrid.setVisibility(View.GONE);
         effectPanel.setVisibility(View.GONE);
-        bothLayer.setVisibility(View.GONE);
+        overlayPanel.setVisibility(View.GONE);
     }
 
     private void hidePanelsForTextEdit() {
         stickerList.setVisibility(View.GONE);
         frameGrid.setVisibility(View.GONE);
         effectPanel.setVisibility(View.GONE);
-        bothLayer.setVisibility(View.GONE);
+        overlayPanel.setVisibility(View.GONE);
     }
 
     private void hidePanelsForEffects() {
         stickerList.setVisibility(View.GONE);
         frameGrid.setVisibility(View.GONE);
-        bothLayer.setVisibility(View.GONE);
+        overlayPanel.setVisibility(View.GONE);
 
     }
 
@@ -899,7 +899,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
      */
     private void saveAndShare() {
         AppConstants.finalBitmap = captureView(mainFrame);
-        if (!saveBitmapToCache(AppConstants.finalBitmap)) {
+        if (!saveBitmapToStorage(AppConstants.finalBitmap)) {
             Toast.makeText(getApplicationContext(), "Image Not Saved", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -919,7 +919,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
         return captureBitmap;
     }
 
-    private boolean saveBitmapToCache(Bitmap finalBitmap) {
+    private boolean saveBitmapToStorage(Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/" + AppConstants.folderName);
@@ -930,11 +930,11 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
         String fname = timeStamp + ".jpeg";
         File file = new File(myDir, fname);
         file.renameTo(file);
-        String cacheFileUri = "file://" + root + "/" + AppConstants.folderName + "/" + fname;
+        String savedFileUri = "file://" + root + "/" + AppConstants.folderName + "/" + fname;
         // Set before the file is written; when writing fails, false is returned and the path is
         // not shared.
         AppConstants.savedImagePath = root + "/" + AppConstants.folderName + "/" + fname;
-        Log.d("cache uri=", cacheFileUri);
+        Log.d("cache uri=", savedFileUri);
         try {
             FileOutputStream out = new FileOutputStream(file);
             try {
