@@ -734,8 +734,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
                     parent.getChildAt(i).setBackgroundColor(getResources().getColor(R.color.tran1));
                 }
                 view.setBackgroundResource(R.drawable.highlight);
-                int imageResourceId = overlayItems.get(position).getOverlayResId();
-                overlayImage.setImageResource(imageResourceId);
+                overlayImage.setImageResource(overlayItems.get(position).getOverlayResId());
                 // Each new pick resets alpha to 0.5, regardless of where the seek bar sits.
                 overlayImage.setAlpha(0.5f);
             }
@@ -949,8 +948,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
                 out.close();
             }
             // The media-scan broadcast lets gallery apps list the new file.
-            final Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
-            sendBroadcast(scanIntent);
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1254,8 +1252,7 @@ public class SelectTraditionalFrameActivity extends AppCompatActivity implements
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             view.draw(canvas);
-            Bitmap trimmedBitmap = trimTransparentBorders(bitmap);
-            return trimmedBitmap;
+            return trimTransparentBorders(bitmap);
         }
 
         /**
